@@ -47,6 +47,7 @@ public class EngineSettings extends PreferenceActivity implements
 		TtsResourceManager resourceManager = TtsResourceManager.getInstance(this);
 		resourceManager.fillRoleLists(spArrayEntriesRole, spArrayValuesRole);
 		mRoleListPreference = (ListPreference) findPreference(KEY_ROLE);
+		mRoleListPreference.setOnPreferenceChangeListener(this);
 		mRoleListPreference.setEntries(spArrayEntriesRole.toArray(tempStrings));
 		// This is captured before any default is set below, so a default chosen at first launch
 		// also counts as a change in finish().
