@@ -43,6 +43,8 @@ public class Start {
 
 	@Test
 	public void start() throws Exception {
+		// getEngineConfig leaves its file descriptor open; its leak reports would bury what is printed.
+		dalvik.system.CloseGuard.setEnabled(false);
 		installVoicePackage();
 		Intent intent = new Intent();
 		if (System.getProperty("role") != null) {
