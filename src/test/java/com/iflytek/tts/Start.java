@@ -51,7 +51,7 @@ public class Start {
 			intent.putExtra("role", System.getProperty("role"));
 		}
 		Class<?> activityClass = Class.forName("com.iflytek.tts." + System.getProperty("activity", "EngineSettings"));
-		Activity activity = (Activity) Robolectric.buildActivity(activityClass.asSubclass(Activity.class), intent).setup().get();
+		Activity activity = Robolectric.buildActivity(activityClass.asSubclass(Activity.class), intent).setup().get();
 		ShadowActivity shadow = shadowOf(activity);
 		System.out.println("finished: " + activity.isFinishing());
 		System.out.println("result code: " + shadow.getResultCode());
