@@ -9,17 +9,20 @@ import android.preference.Preference.OnPreferenceChangeListener;
 import android.preference.PreferenceActivity;
 import android.preference.PreferenceManager;
 import android.speech.tts.TextToSpeech;
+import android.speech.tts.TextToSpeech.OnInitListener;
 import android.text.TextUtils;
 import android.util.Log;
 
 import java.util.ArrayList;
 
 public class EngineSettings extends PreferenceActivity implements
-		OnPreferenceChangeListener {
+		OnPreferenceChangeListener, OnInitListener {
 
 	private static final String TAG = "EngineSettings";
 
 	private TextToSpeech mTts;
+	// The engine config that finish() leaves to be spoken once the engine has bound
+	private String mParamString = null;
 
 	// For Role setting
 	private static final String KEY_ROLE = "role";
@@ -30,7 +33,7 @@ public class EngineSettings extends PreferenceActivity implements
 	protected void onCreate(Bundle savedInstance) {
 		super.onCreate(savedInstance);
 
-		 mTts = new TextToSpeech(this, null);
+		 mTts = new TextToSpeech(getApplicationContext(), this);
 
 		PreferenceManager preferenceManager = getPreferenceManager();
 		// The preference file is named after the package, so getParamString can read the same role
@@ -108,16 +111,28 @@ public class EngineSettings extends PreferenceActivity implements
 			mTts.setEngineByPackageName("com.iflytek.tts");
 			String paramRole = getParamString(this);
 			String paramString = EngineSettings.getParamString(this);
-			// The engine picks up the new role from a specially prefixed speak request
-			mTts.speak("*role*" + paramString, TextToSpeech.QUEUE_FLUSH,
-	                null);
+			// Spoken, and TTS shut down, in onInit once the engine has bound
+			mParamString = paramString;
 			
 			Log.d(TAG, "[finish]change role: " + paramRole);
 		}
 		
-		if(mTts != null){
+		if(mTts != null && mParamString == null){
 			mTts.shutdown();
 		}
 		super.finish();
+	}
+
+	@Override
+	public void onInit(int status) {
+		if (mParamString != null) {
+			if (status == TextToSpeech.SUCCESS) {
+				// The engine picks up the new role from a specially prefixed speak request
+				mTts.speak("*role*" + mParamString, TextToSpeech.QUEUE_FLUSH,
+		                null);
+			}
+			mParamString = null;
+			mTts.shutdown();
+		}
 	}
 }

@@ -129,6 +129,7 @@ public class TtsResourceManager {
 				// resource directly from the package file.
 				long offset = afd.getStartOffset();
 				Log.d(TAG, "[getEngineConfig]StartOffset:" + offset);
+				afd.close();
 
 				// This gives, for example, "role=3;offset=4096;path=<package path>;". The string
 				// stays empty when no package offers the role or loading fails.

@@ -2,6 +2,7 @@ package com.iflytek.tts;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.preference.ListPreference;
+import android.speech.tts.TextToSpeech;
 import java.io.RandomAccessFile;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -49,6 +51,11 @@ public class EngineSettingsTest {
 		return shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance());
 	}
 
+	/** Android reports that the engine has bound. */
+	private static void bind() {
+		tts().getOnInitListener().onInit(TextToSpeech.SUCCESS);
+	}
+
 	@Test
 	public void offersTheVoicePackagesRolesTakesTheFirstAndTellsTheEngineOnLeaving() {
 		EngineSettings settings = open(new Intent());
@@ -57,6 +64,10 @@ public class EngineSettingsTest {
 		assertEquals("3", role(settings).getValue());
 
 		settings.finish();
+		// Nothing is spoken, nor TTS shut down, before the engine has bound.
+		assertNull(tts().getLastSpokenText());
+		assertFalse(tts().isShutdown());
+		bind();
 		assertEquals("*role*" + EngineSettings.getParamString(context), tts().getLastSpokenText());
 		assertEquals("com.iflytek.tts", ReflectionHelpers.getField(ShadowTextToSpeech.getLastTextToSpeechInstance(), "mRequestedEngine"));
 		assertTrue(tts().isShutdown());
@@ -77,6 +88,7 @@ public class EngineSettingsTest {
 	public void roleExtraStoresAnOfferedRoleAndIgnoresAnUnknownOneClosingEitherWay() {
 		assertTrue(open(new Intent().putExtra("role", "20")).isFinishing());
 		assertEquals("20", preferences.getString("role", null));
+		bind();
 		assertEquals("*role*role=20;", tts().getLastSpokenText().substring(0, 14));
 
 		// An unknown role leaves the stored one, so leaving speaks nothing.

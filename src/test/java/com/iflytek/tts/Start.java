@@ -8,6 +8,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.Process;
 import android.preference.ListPreference;
+import android.speech.tts.TextToSpeech;
 import java.io.File;
 import java.util.Arrays;
 import org.junit.Test;
@@ -43,8 +44,6 @@ public class Start {
 
 	@Test
 	public void start() throws Exception {
-		// getEngineConfig leaves its file descriptor open; its leak reports would bury what is printed.
-		dalvik.system.CloseGuard.setEnabled(false);
 		installVoicePackage();
 		Intent intent = new Intent();
 		if (System.getProperty("role") != null) {
@@ -64,6 +63,8 @@ public class Start {
 				activity.finish();
 			}
 			ShadowTextToSpeech tts = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance());
+			// Android reports that the engine has bound.
+			tts.getOnInitListener().onInit(TextToSpeech.SUCCESS);
 			System.out.println("engine told: " + tts.getLastSpokenText());
 			System.out.println("getParamString: " + EngineSettings.getParamString(activity));
 		}
