@@ -109,12 +109,10 @@ public class EngineSettings extends PreferenceActivity implements
 		// engine.
 		if(mTts != null && !TextUtils.isEmpty(newRole) && !newRole.equals(this.mSavedRole)){
 			mTts.setEngineByPackageName("com.iflytek.tts");
-			String paramRole = getParamString(this);
-			String paramString = EngineSettings.getParamString(this);
 			// Spoken, and TTS shut down, in onInit once the engine has bound
-			mParamString = paramString;
+			mParamString = getParamString(this);
 			
-			Log.d(TAG, "[finish]change role: " + paramRole);
+			Log.d(TAG, "[finish]change role: " + mParamString);
 		}
 		
 		if(mTts != null && mParamString == null){
