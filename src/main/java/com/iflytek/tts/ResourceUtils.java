@@ -49,8 +49,7 @@ public class ResourceUtils {
 			// reflection through the other package's class loader.
 			String className = friendContext.getPackageName() + ".R$" + matcher.group(groupCount - 1);
 			Class<?> clazz = friendContext.getClassLoader().loadClass(className);
-			int id = clazz.getField(varName).getInt(null);
-			return id;
+			return clazz.getField(varName).getInt(null);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
